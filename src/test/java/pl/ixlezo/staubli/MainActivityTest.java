@@ -27,12 +27,16 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void type(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void enter(String titre1, String plies1, String plies2) {
+        type(R.id.titre1Text, titre1);
+        type(R.id.plies1Text, plies1);
+        type(R.id.plies2Text, plies2);
     }
 
     private void pick(int id, Parameter unit) {
@@ -70,17 +74,13 @@ public class MainActivityTest {
     public void secondUnitAndPliesGiveTheTitrePerPly() {
         pick(R.id.unit1Spinner, Parameter.NM);
         pick(R.id.unit2Spinner, Parameter.NM);
-        type(R.id.titre1Text, "50");
-        type(R.id.plies1Text, "2");
-        type(R.id.plies2Text, "2");
+        enter("50", "2", "2");
         assertEquals("50.00", shown(R.id.titre2Text));
     }
 
     @Test
     public void pickingAUnitRecomputesAndSetsItsSeparator() {
-        type(R.id.titre1Text, "40");
-        type(R.id.plies1Text, "1");
-        type(R.id.plies2Text, "1");
+        enter("40", "1", "1");
         assertEquals("40.00", shown(R.id.titre2Text));
         pick(R.id.unit2Spinner, Parameter.NM);
         assertEquals("25.00", shown(R.id.titre2Text));
@@ -118,9 +118,7 @@ public class MainActivityTest {
     @Test
     public void emptyOrZeroInputLeavesTheResults() {
         pick(R.id.unit1Spinner, Parameter.NM);
-        type(R.id.titre1Text, "50");
-        type(R.id.plies1Text, "2");
-        type(R.id.plies2Text, "2");
+        enter("50", "2", "2");
         type(R.id.plies2Text, "0");
         type(R.id.titre1Text, "0");
         type(R.id.plies1Text, "");
@@ -130,9 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void secondTitreIsCappedAndShownToFourDigits() {
-        type(R.id.titre1Text, "1");
-        type(R.id.plies1Text, "1");
-        type(R.id.plies2Text, "3");
+        enter("1", "1", "3");
         assertEquals("0.3333", shown(R.id.titre2Text));
         pick(R.id.unit2Spinner, Parameter.NM);
         assertEquals("3000", shown(R.id.titre2Text));
