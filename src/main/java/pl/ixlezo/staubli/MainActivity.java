@@ -45,21 +45,21 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        unit1Spinner = (Spinner) findViewById(R.id.unit1Spinner);
-        unit2Spinner = (Spinner) findViewById(R.id.unit2Spinner);
+        unit1Spinner = findViewById(R.id.unit1Spinner);
+        unit2Spinner = findViewById(R.id.unit2Spinner);
 
-        titre1Field = (EditText) findViewById(R.id.titre1Text);
-        plies1Field = (EditText) findViewById(R.id.plies1Text);
+        titre1Field = findViewById(R.id.titre1Text);
+        plies1Field = findViewById(R.id.plies1Text);
 
-        titre2Field = (TextView) findViewById(R.id.titre2Text);
-        plies2Field = (EditText) findViewById(R.id.plies2Text);
+        titre2Field = findViewById(R.id.titre2Text);
+        plies2Field = findViewById(R.id.plies2Text);
 
-        totalTexField = (TextView) findViewById(R.id.totalTexField);
+        totalTexField = findViewById(R.id.totalTexField);
 
-        wwwPageField = (TextView) findViewById(R.id.wwwPageLabel);
+        wwwPageField = findViewById(R.id.wwwPageLabel);
 
-        separator1Field = (TextView) findViewById(R.id.separator1Label);
-        separator2Field = (TextView) findViewById(R.id.separator2Label);
+        separator1Field = findViewById(R.id.separator1Label);
+        separator2Field = findViewById(R.id.separator2Label);
 
         // Both spinners share one adapter, and ArrayAdapter labels items with toString, so the
         // pretty names are shown. Position 0 is TEX.
