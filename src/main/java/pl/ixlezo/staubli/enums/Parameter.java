@@ -8,13 +8,13 @@ import java.math.RoundingMode;
  */
 public enum Parameter {
 
-    TEX(BigDecimal.valueOf(1), DirType.DIRECT, "Tex"),
-    DTEX(BigDecimal.valueOf(1).divide(BigDecimal.TEN), DirType.DIRECT, "Dtex"),
+    TEX(BigDecimal.ONE, DirType.DIRECT, "Tex"),
+    DTEX(BigDecimal.ONE.divide(BigDecimal.TEN), DirType.DIRECT, "Dtex"),
     /**
      * One ninth does not terminate, so a scale is required here. Without it, divide would throw
      * while the enum initializes.
      */
-    DENIER(BigDecimal.valueOf(1).divide(BigDecimal.valueOf(9), 14, RoundingMode.HALF_UP), DirType.DIRECT, "Denier"),
+    DENIER(BigDecimal.ONE.divide(BigDecimal.valueOf(9), 14, RoundingMode.HALF_UP), DirType.DIRECT, "Denier"),
 
     NEK(BigDecimal.valueOf(886.5), DirType.INDIRECT, "Nek (worsted)"),
     NEW(BigDecimal.valueOf(1939.22), DirType.INDIRECT, "New (woollen)"),
