@@ -84,8 +84,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This is added after the common watcher, so the calculation first runs on the untruncated
         // text. Its setText then fires both watchers again with the shortened value.
-        MyTextWatcher textWatcher = new MyTextWatcher(titre1Field);
-        titre1Field.addTextChangedListener(textWatcher);
+        titre1Field.addTextChangedListener(new MyTextWatcher(titre1Field));
 
         wwwPageField.setMovementMethod(LinkMovementMethod.getInstance());
     }
