@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Both spinners share one adapter, and ArrayAdapter labels items with toString, so the
         // pretty names are shown. Position 0 is TEX.
-        ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.spinner_centered, Parameter.values());
+        ArrayAdapter<Parameter> adapter = new ArrayAdapter<>(this, R.layout.spinner_centered, Parameter.values());
         adapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
 
         unit1Spinner.setAdapter(adapter);
